@@ -97,7 +97,7 @@ public interface ApiService {
     Call<ArrayList<Video>> getFavouriteVideos(@Query("userid") String userid, @Query("package") String pkgName);
 
     @GET("updateUserName.php?dbname="+name)
-    Call<ResponseBody> updateUserName(@Query("userid") String userid, @Query("name") String name);
+    Call<ResponseBody> updateUserName(@Query("userid") String userid, @Query("name") String username);
 
     /**
      * Returns a bare String, so the client needs a converter that can read a plain string body.

@@ -1,0 +1,7 @@
+package com.ralvavik.punjabi.model;
+
+/**
+ * The setFavouriteVideo and getSuggestedVideos response.
+ */
+public class Favourite {
+}
