@@ -61,20 +61,20 @@ public class ApiServer {
                 "local_ad_img_link", "http://localhost:8080/ad.png", "ads_visibility", adFree.contains(q.get("userid")) ? 0 : 1));
         routes.put("updateOnServerThatUserMadeAdFree", q -> done(adFree.add(q.get("userid"))));
         routes.put("getLatestVideos", q -> page(newest(v -> true), q));
-        routes.put("getNotificationVideos", q -> page(newest(v -> true), q));
+        routes.put("getNotificationVideos", routes.get("getLatestVideos"));
         routes.put("getTrendingVideos", q -> page(trending(), q));
         routes.put("getHomeVideos", q -> page(home(q), q));
         routes.put("getHDVideos", q -> page(newest(v -> (Boolean) v.get("hd")), q));
         routes.put("getSearchVideos", q -> page(newest(v -> ((String) v.get("title")).toLowerCase()
                 .contains(q.getOrDefault("keyword", "").toLowerCase())), q));
-        routes.put("getHomeVideosByCategoryId", q -> page(newest(v -> v.get("categoryid").toString().equals(q.get("categoryid"))), q));
-        routes.put("getHomeVideosBySubCategoryId", q -> page(newest(v -> v.get("subcategoryid").toString().equals(q.get("subcategoryid"))), q));
+        routes.put("getHomeVideosByCategoryId", q -> page(newest(has("categoryid", q.get("categoryid"))), q));
+        routes.put("getHomeVideosBySubCategoryId", q -> page(newest(has("subcategoryid", q.get("subcategoryid"))), q));
         routes.put("getHomeFragment", q -> {
             Map<String, Object> m = map("recommendedVideos", page(home(q), q));
             if (!history(q).isEmpty()) m.put("continueWatchingVideos", page(byIds(history(q)), q));
             m.put("newVideos", page(newest(v -> true), q));
-            m.put("evergreensongs", page(newest(v -> v.get("categoryid").equals(2)), q));
-            m.put("oldsongs", page(newest(v -> v.get("categoryid").equals(3)), q));
+            m.put("evergreensongs", page(newest(has("categoryid", 2)), q));
+            m.put("oldsongs", page(newest(has("categoryid", 3)), q));
             return m;
         });
         routes.put("getTrendingFragment", q -> {
@@ -84,14 +84,12 @@ public class ApiServer {
             return m;
         });
         routes.put("getHomeFragment3", q -> {
-            List<Object> list = new ArrayList<>();
-            for (Object[] c : CATEGORIES) {
-                list.add(map("categoryid", c[0], "name", c[1], "videos", newest(v -> v.get("categoryid").equals(c[0]))));
-            }
+            List<Map<String, Object>> list = categories();
+            for (Map<String, Object> c : list) c.put("videos", newest(has("categoryid", c.get("categoryid"))));
             return map("categories", list);
         });
         routes.put("getCategories", q -> categories());
-        routes.put("getCategories3", q -> categories());
+        routes.put("getCategories3", routes.get("getCategories"));
         routes.put("getCategories2", q -> {
             List<Object> list = new ArrayList<>();
             for (Object[] s : SUBCATEGORIES) list.add(map("subcategoryid", s[0], "categoryid", s[1], "name", s[2]));
@@ -126,7 +124,7 @@ public class ApiServer {
             return map("favourite", added);
         });
         routes.put("getSuggestedVideos2", q -> map("favourite", favourites(q).contains(q.get("videoid")),
-                "videos", newest(v -> v.get("categoryid").toString().equals(q.get("categoryid")) && !v.get("videoid").equals(q.get("videoid")))));
+                "videos", newest(has("categoryid", q.get("categoryid")).and(has("videoid", q.get("videoid")).negate()))));
         routes.put("updateVideoError", q -> String.valueOf(errors.merge(q.get("videoid"), 1, Integer::sum)));
         routes.put("getNotificationVideo", q -> newest(v -> true).get(0));
         routes.put("getLeaderboard", q -> {
@@ -136,7 +134,7 @@ public class ApiServer {
             return list;
         });
         routes.put("saveReview", q -> done(reviews.add(new HashMap<>(q))));
-        routes.put("saveSuggestion", q -> done(reviews.add(new HashMap<>(q))));
+        routes.put("saveSuggestion", routes.get("saveReview"));
         routes.put("addComment", q -> done(comments.add(map("userid", q.get("userid"), "name", names.get(q.get("userid")),
                 "comment", q.get("comment"), "videoid", q.get("videoid")))));
         routes.put("getComments", q -> {
@@ -150,7 +148,7 @@ public class ApiServer {
             return map("adid", String.valueOf(least + 1), "title", ADS[least], "link", "http://localhost:8080/");
         });
         routes.put("updateAdsSeen", q -> done(adsSeen.merge(q.get("uid") + "/" + q.get("adid"), 1, Integer::sum)));
-        routes.put("updateBackAdsSeen", q -> done(adsSeen.merge(q.get("uid") + "/" + q.get("adid"), 1, Integer::sum)));
+        routes.put("updateBackAdsSeen", routes.get("updateAdsSeen"));
         routes.put("aboutus", q -> "Punjabi Videos brings Punjabi songs and videos; it holds " + videos.size() + " videos.");
     }
 
@@ -208,8 +206,12 @@ public class ApiServer {
         return list;
     }
 
-    private List<Object> categories() {
-        List<Object> list = new ArrayList<>();
+    private static Predicate<Map<String, Object>> has(String key, Object value) {
+        return v -> v.get(key).toString().equals(String.valueOf(value));
+    }
+
+    private List<Map<String, Object>> categories() {
+        List<Map<String, Object>> list = new ArrayList<>();
         for (Object[] c : CATEGORIES) list.add(map("categoryid", c[0], "name", c[1]));
         return list;
     }
