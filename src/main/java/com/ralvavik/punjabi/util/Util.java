@@ -340,7 +340,7 @@ public class Util {
         // not leave the app.
         if (NavUtils.shouldUpRecreateTask(activity, upIntent)) {
             TaskStackBuilder.from(activity)
-                    .addNextIntent(new Intent(activity,cls))
+                    .addParentStack(cls)
                     .addNextIntent(upIntent)
                     .startActivities();
             // Finishes the current activity so it is not left above the rebuilt stack.

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
+import com.ralvavik.punjabi.MainActivity;
 import com.ralvavik.punjabi.R;
 import com.ralvavik.punjabi.model.Setting;
 
@@ -172,9 +173,9 @@ public class UtilTest {
     public void upGoesToTheParentOrRebuildsTheStack() {
         for (String action : new String[]{Intent.ACTION_MAIN, Intent.ACTION_VIEW}) {
             Activity activity = activity(action);
-            Util.backActivity(activity, UtilTest.class);
+            Util.backActivity(activity, MainActivity.class);
             Intent up = shadowOf(activity).getNextStartedActivity();
-            assertEquals(UtilTest.class.getName(), up.getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), up.getComponent().getClassName());
             // only navigating up within the task clears the activities above the parent
             assertEquals(action.equals(Intent.ACTION_MAIN), (up.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertTrue(activity.isFinishing());
