@@ -300,7 +300,7 @@ public class Util {
         editor.putString(LOCAL_AD_IMG_TYPE,setting.getLocal_ad_img_type());
         editor.putString(LOCAL_AD_IMG_LINK,setting.getLocal_ad_img_link());
         // Any positive value turns ads on; zero or a negative value turns them off.
-        if(setting.isAds_visibility()>0){
+        if(setting.getAds_visibility()>0){
             editor.putBoolean(ADS_VISIBILITY,true);
         }else{
             editor.putBoolean(ADS_VISIBILITY,false);

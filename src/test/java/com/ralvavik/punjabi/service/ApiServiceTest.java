@@ -110,7 +110,7 @@ public class ApiServiceTest {
         assertEquals("1", body(api.updateUserName(id, "Harjit")).string());
         assertEquals(named + 1, leaderboardSize());
 
-        assertEquals(1, body(api.getSettings("a10", 1)).isAds_visibility());
+        assertEquals(1, body(api.getSettings("a10", 1)).getAds_visibility());
         body(api.updateOnServerThatUserMadeAdFree("a10"));
         Util.saveSetting(context, body(api.getSettings("a10", 2)));
         assertFalse(Util.shouldShowAds(context));
