@@ -62,9 +62,7 @@ public class Util {
      * Fonts are read from the assets fonts folder; a missing file makes createFromAsset throw.
      */
     public static Typeface getTypeface(Context context, String fontName){
-        String defaultFontPath = "fonts/";
-        String pathToFont = defaultFontPath + fontName;
-        return Typeface.createFromAsset(context.getAssets(), pathToFont);
+        return Typeface.createFromAsset(context.getAssets(), "fonts/" + fontName);
     }
 
     public static void saveUserId(Context context, String userid){
@@ -260,8 +258,7 @@ public class Util {
      */
     public static boolean shouldShowRateDialog(Context context){
         SharedPreferences pref = context.getSharedPreferences(SHARED_PREFS,Context.MODE_PRIVATE);
-        boolean check = pref.getBoolean(IS_APP_RATED,false);
-        if(check)return false;
+        if(pref.getBoolean(IS_APP_RATED,false))return false;
         int appOpenCount = pref.getInt(APP_OPEN_COUNT,1);
         if(appOpenCount%3==0)return true;
         return false;
