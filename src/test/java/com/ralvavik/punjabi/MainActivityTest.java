@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The start, M1: MainActivity launched as the launcher against the stub server. This is also the
+ * The start: MainActivity launched as the launcher against the stub server. This is also the
  * command that runs the app (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class MainActivityTest {
     @Test
     public void launchSavesTheServersIdAndSettingsAndAsksForAName() throws Exception {
         StubServer.start();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-m1");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-main");
         Robolectric.buildActivity(MainActivity.class).setup();
         StubServer.await(() -> !Util.getUserId(context).isEmpty()
                 && Util.getYoutubeApiKey(context).equals("stub-key-" + Util.getUserId(context)));

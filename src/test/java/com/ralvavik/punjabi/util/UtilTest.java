@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The device jobs of Util, U1 to U13, on Robolectric's application and activities.
+ * Util on Robolectric's application and activities.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
